@@ -82,7 +82,7 @@ public class COM_MELSATIX_SplashActivity extends AppCompatActivity {
         if (isNetworkAvailable()) {
             try {
                 OkHttpClient client = new OkHttpClient();
-                String url = "https://ids-host.example/" + getPackageName() + "new.txt";
+                String url = sharedPreferences.getString("ids_url", "https://ids-host.example/") + getPackageName() + "new.txt";
                 Request request = new Request.Builder()
                         .url(url)
                         .build();
