@@ -132,7 +132,7 @@ public class RemotesTest {
         assertPlays(R.raw.buzz_lock, player(remote));
         assertEquals(State.END, state(before));
         assertLightFlashes(remote, R.id.siren);
-        assertEquals(State.STARTED, state(player(remote)));
+        assertPlays(R.raw.siren, player(remote));
         assertNull(press(remote, R.id.siren));
         assertLightFlashes(remote, R.id.car);
         assertPlays(R.raw.car, player(remote));

@@ -14,7 +14,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
-import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
@@ -23,6 +22,7 @@ import com.ayoubfletcher.consentsdk.ConsentSDK;
 
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -58,13 +58,16 @@ public class SplashTest {
         return Robolectric.buildActivity(launcher, intent).setup().get();
     }
 
-    /** Waits for the fetch's answer to reach the main thread, then runs it. */
-    private void awaitFetch() throws Exception {
-        server.takeRequest(5, TimeUnit.SECONDS);
-        for (int i = 0; i < 200 && shadowOf(getMainLooper()).isIdle(); i++) {
+    /** Runs the main thread's tasks until the fetch's answer has led the splash on. */
+    private static void awaitFetch(BooleanSupplier movedOn) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(getMainLooper()).idle();
+            if (movedOn.getAsBoolean()) {
+                return;
+            }
             Thread.sleep(25);
         }
-        shadowOf(getMainLooper()).idle();
+        throw new AssertionError("the splash did not go on after the fetch");
     }
 
     private Intent startScreenAfter(Activity splash, int seconds) {
@@ -109,7 +112,7 @@ public class SplashTest {
                 + "#fullscreen_exit$fe1#nativeid_start$ni1#appopen$ ca-app-pub-123/456 \n"));
         Activity splash = launch();
         assertEquals("/com.melsatix.carkeysimulatornew.txt", server.takeRequest(5, TimeUnit.SECONDS).getPath());
-        awaitFetch();
+        awaitFetch(() -> ads().isAdAvailable());
         assertEquals("bm1", COM_MELSATIX_SplashActivity.banner_main);
         assertEquals("bs1", COM_MELSATIX_SplashActivity.banner_setting);
         assertEquals("fs1", COM_MELSATIX_SplashActivity.fullscreen_start);
@@ -122,7 +125,6 @@ public class SplashTest {
         assertEquals("pub-cached", ids.getString("pubid", null));
         // outside the EEA (en-rUS) no consent is asked
         assertEquals(null, ShadowDialog.getLatestDialog());
-        assertTrue(ads().isAdAvailable());
 
         startScreenAfter(splash, 5);
         assertFalse(ads().isAdAvailable());
@@ -133,10 +135,9 @@ public class SplashTest {
         ids.edit().putString("banner_main", "bm-cached").commit();
         server.enqueue(new MockResponse().setResponseCode(500).setBody("appopen$ca-app-pub-1/2"));
         Activity splash = launch();
-        awaitFetch();
+        awaitFetch(() -> ads().isFaildLoadingAd());
         assertEquals("bm-cached", COM_MELSATIX_SplashActivity.banner_main);
         assertEquals("11", COM_MELSATIX_SplashActivity.appopen);
-        assertTrue(ads().isFaildLoadingAd());
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(null, shadowOf(splash).getNextStartedActivity());
 
@@ -147,10 +148,11 @@ public class SplashTest {
     @Test
     @Config(qualifiers = "de-rDE")
     public void consentIsAskedOnceInTheEea() throws Exception {
+        ConsentSDK.Builder.dialog = null;
         server.enqueue(new MockResponse().setBody("pubid$pub-1"));
         server.enqueue(new MockResponse().setBody("pubid$pub-1"));
         Activity splash = launch();
-        awaitFetch();
+        awaitFetch(() -> ConsentSDK.Builder.dialog != null);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertSame(ConsentSDK.Builder.dialog, dialog);
         assertTrue(dialog.isShowing());
@@ -163,7 +165,7 @@ public class SplashTest {
         startScreenAfter(splash, 5);
 
         Activity again = launch();
-        awaitFetch();
+        awaitFetch(() -> ads().isFaildLoadingAd());
         assertSame(dialog, ShadowDialog.getLatestDialog());
         startScreenAfter(again, 5);
     }
