@@ -123,6 +123,13 @@ public class RemotesTest {
         return intent;
     }
 
+    private static void assertOnlyToggleOn(COM_MELSATIX_SettingActivity settings, int on) {
+        for (int id : new int[] {R.id.toggle_1, R.id.toggle_2, R.id.toggle_3, R.id.toggle_4}) {
+            ImageView toggle = settings.findViewById(id);
+            assertEquals(id == on ? R.drawable.toggle_on : R.drawable.toggle_off, shadowOf(toggle.getDrawable()).getCreatedFromResId());
+        }
+    }
+
     @Test
     public void remote3() {
         Fragment remote = page(0, COM_MELSATIX_RemoteFragment_3.class);
@@ -216,16 +223,9 @@ public class RemotesTest {
         Intent intent = assertSetOpensSettings(remote);
         start.pause();
         COM_MELSATIX_SettingActivity settings = Robolectric.buildActivity(COM_MELSATIX_SettingActivity.class, intent).setup().get();
-        int[] toggles = {R.id.toggle_1, R.id.toggle_2, R.id.toggle_3, R.id.toggle_4};
-        for (int i = 0; i < 4; i++) {
-            ImageView toggle = settings.findViewById(toggles[i]);
-            assertEquals(i == 0 ? R.drawable.toggle_on : R.drawable.toggle_off, shadowOf(toggle.getDrawable()).getCreatedFromResId());
-        }
+        assertOnlyToggleOn(settings, R.id.toggle_1);
         settings.findViewById(R.id.toggle_3).performClick();
-        for (int i = 0; i < 4; i++) {
-            ImageView toggle = settings.findViewById(toggles[i]);
-            assertEquals(i == 2 ? R.drawable.toggle_on : R.drawable.toggle_off, shadowOf(toggle.getDrawable()).getCreatedFromResId());
-        }
+        assertOnlyToggleOn(settings, R.id.toggle_3);
         FrameLayout container = settings.findViewById(R.id.ad_view_container);
         AdView banner = (AdView) container.getChildAt(0);
         DisplayMetrics metrics = settings.getResources().getDisplayMetrics();
