@@ -20,7 +20,7 @@ import androidx.fragment.app.Fragment;
 public class COM_MELSATIX_RemoteFragment_3 extends Fragment {
     LinearLayout lock, siren, car, set;
     MediaPlayer mMediaPlayer;
-    // 0 while the siren has been started, 1 otherwise
+    // 0 while the siren is the current clip, 1 otherwise
     int isplaying = 1;
     int type;
     ImageView light;
@@ -59,7 +59,9 @@ public class COM_MELSATIX_RemoteFragment_3 extends Fragment {
                     }
                 }, 300);
                 // The previous clip is stopped and released before a new player replaces it, so
-                // the new clip cuts off the old one and its native resources are freed.
+                // the new clip cuts off the old one and its native resources are freed. The siren
+                // is no longer the current clip, so its flag goes back to 1.
+                isplaying = 1;
                 if (mMediaPlayer != null) {
                     mMediaPlayer.stop();
                     mMediaPlayer.release();
@@ -91,9 +93,9 @@ public class COM_MELSATIX_RemoteFragment_3 extends Fragment {
                         light.setVisibility(View.INVISIBLE);
                     }
                 }, 300);
-                // A press while the siren flag is 0 stops playback instead of starting the siren
-                // again.
-                if (isplaying == 0) {
+                // A press while the siren still plays stops it. Otherwise the player before is
+                // released and the siren starts.
+                if (isplaying == 0 && mMediaPlayer != null && mMediaPlayer.isPlaying()) {
                     isplaying = 1;
                     if (mMediaPlayer != null) {
                         mMediaPlayer.stop();
@@ -102,6 +104,10 @@ public class COM_MELSATIX_RemoteFragment_3 extends Fragment {
                     }
                 } else {
                     isplaying = 0;
+                    if (mMediaPlayer != null) {
+                        mMediaPlayer.stop();
+                        mMediaPlayer.release();
+                    }
                     mMediaPlayer = MediaPlayer.create(getActivity(), R.raw.siren);
                     mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                     mMediaPlayer.setLooping(false);
@@ -120,6 +126,7 @@ public class COM_MELSATIX_RemoteFragment_3 extends Fragment {
                         light.setVisibility(View.INVISIBLE);
                     }
                 }, 300);
+                isplaying = 1;
                 if (mMediaPlayer != null) {
                     mMediaPlayer.stop();
                     mMediaPlayer.release();

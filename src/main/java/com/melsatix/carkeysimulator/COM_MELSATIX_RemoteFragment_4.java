@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment;
 public class COM_MELSATIX_RemoteFragment_4 extends Fragment {
     LinearLayout lock, unlock, siren, door1, door2;
     MediaPlayer mMediaPlayer;
-    // 0 while the siren has been started, 1 otherwise
+    // 0 while the siren is the current clip, 1 otherwise
     int isplaying = 1;
     int type;
 
@@ -47,7 +47,8 @@ public class COM_MELSATIX_RemoteFragment_4 extends Fragment {
             public void onClick(View v) {
 
                 // Stopping and releasing the current player first makes a new press cut off the
-                // previous clip and frees its native resources.
+                // previous clip and frees its native resources. The siren flag goes back to 1.
+                isplaying = 1;
                 if (mMediaPlayer != null) {
                     mMediaPlayer.stop();
                     mMediaPlayer.release();
@@ -73,6 +74,7 @@ public class COM_MELSATIX_RemoteFragment_4 extends Fragment {
             @Override
             public void onClick(View v) {
 
+                isplaying = 1;
                 if (mMediaPlayer != null) {
                     mMediaPlayer.stop();
                     mMediaPlayer.release();
@@ -98,9 +100,9 @@ public class COM_MELSATIX_RemoteFragment_4 extends Fragment {
         siren.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Toggle: a press while the flag is 0 stops the player. Otherwise the siren clip
-                // starts and the flag becomes 0.
-                if (isplaying == 0) {
+                // Toggle: a press while the siren still plays stops the player. Otherwise the
+                // player before is released, the siren clip starts and the flag becomes 0.
+                if (isplaying == 0 && mMediaPlayer != null && mMediaPlayer.isPlaying()) {
                     isplaying = 1;
                     if (mMediaPlayer != null) {
                         mMediaPlayer.stop();
@@ -109,6 +111,10 @@ public class COM_MELSATIX_RemoteFragment_4 extends Fragment {
                     }
                 } else {
                     isplaying = 0;
+                    if (mMediaPlayer != null) {
+                        mMediaPlayer.stop();
+                        mMediaPlayer.release();
+                    }
                     mMediaPlayer = MediaPlayer.create(getActivity(), R.raw.siren);
                     mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                     mMediaPlayer.setLooping(false);
@@ -121,6 +127,7 @@ public class COM_MELSATIX_RemoteFragment_4 extends Fragment {
         door1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                isplaying = 1;
                 if (mMediaPlayer != null) {
                     mMediaPlayer.stop();
                     mMediaPlayer.release();
@@ -137,6 +144,7 @@ public class COM_MELSATIX_RemoteFragment_4 extends Fragment {
             @Override
             public void onClick(View v) {
 
+                isplaying = 1;
                 if (mMediaPlayer != null) {
                     mMediaPlayer.stop();
                     mMediaPlayer.release();

@@ -18,7 +18,7 @@ import androidx.fragment.app.Fragment;
 public class COM_MELSATIX_RemoteFragment_5 extends Fragment {
     LinearLayout lock, unlock, siren, car;
     MediaPlayer mMediaPlayer;
-    // 0 while the siren has been started, 1 otherwise
+    // 0 while the siren is the current clip, 1 otherwise
     int isplaying = 1;
     int type;
 
@@ -46,7 +46,9 @@ public class COM_MELSATIX_RemoteFragment_5 extends Fragment {
             public void onClick(View v) {
 
                 // The current player is stopped and released before a new one replaces it, so the
-                // new clip cuts off the old one and its native resources are freed.
+                // new clip cuts off the old one and its native resources are freed. The siren
+                // flag goes back to 1.
+                isplaying = 1;
                 if (mMediaPlayer != null) {
                     mMediaPlayer.stop();
                     mMediaPlayer.release();
@@ -72,6 +74,7 @@ public class COM_MELSATIX_RemoteFragment_5 extends Fragment {
             @Override
             public void onClick(View v) {
 
+                isplaying = 1;
                 if (mMediaPlayer != null) {
                     mMediaPlayer.stop();
                     mMediaPlayer.release();
@@ -97,9 +100,9 @@ public class COM_MELSATIX_RemoteFragment_5 extends Fragment {
         siren.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A press while the flag is 0 stops the player. Otherwise the siren clip starts
-                // and the flag becomes 0.
-                if (isplaying == 0) {
+                // A press while the siren still plays stops the player. Otherwise the player
+                // before is released, the siren clip starts and the flag becomes 0.
+                if (isplaying == 0 && mMediaPlayer != null && mMediaPlayer.isPlaying()) {
                     isplaying = 1;
                     if (mMediaPlayer != null) {
                         mMediaPlayer.stop();
@@ -108,6 +111,10 @@ public class COM_MELSATIX_RemoteFragment_5 extends Fragment {
                     }
                 } else {
                     isplaying = 0;
+                    if (mMediaPlayer != null) {
+                        mMediaPlayer.stop();
+                        mMediaPlayer.release();
+                    }
                     mMediaPlayer = MediaPlayer.create(getActivity(), R.raw.siren);
                     mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                     mMediaPlayer.setLooping(false);
@@ -120,6 +127,7 @@ public class COM_MELSATIX_RemoteFragment_5 extends Fragment {
             @Override
             public void onClick(View v) {
 
+                isplaying = 1;
                 if (mMediaPlayer != null) {
                     mMediaPlayer.stop();
                     mMediaPlayer.release();
@@ -148,7 +156,8 @@ public class COM_MELSATIX_RemoteFragment_5 extends Fragment {
         super.onPause();
 
         // Only a player that is playing at this moment is stopped and released here. One that
-        // finished or never started stays assigned and is released by the next button press.
+        // finished or never started stays assigned and is released by the next button press, or
+        // when the view is destroyed.
         if (mMediaPlayer != null) {
             if (mMediaPlayer.isPlaying()) {
                 mMediaPlayer.stop();
@@ -164,6 +173,16 @@ public class COM_MELSATIX_RemoteFragment_5 extends Fragment {
         super.onResume();
         // Picks up a sound set changed on the settings screen while this fragment was paused.
         type = COM_MELSATIX_SettingActivity.type;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A new view makes a new player, so the one kept since the last pause is freed here.
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
     }
 
 

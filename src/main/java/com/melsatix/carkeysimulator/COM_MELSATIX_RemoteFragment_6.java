@@ -19,8 +19,8 @@ public class COM_MELSATIX_RemoteFragment_6 extends Fragment {
     LinearLayout lock, siren, car, unlock,car1,info;
     MediaPlayer mMediaPlayer;
     /**
-     * Siren toggle state: 1 means the next siren tap starts the siren, 0 means it stops it. It
-     * starts at 1, so the first tap plays.
+     * Siren toggle state: 1 means the next siren tap starts the siren, 0 means it stops it while
+     * it plays. It starts at 1, so the first tap plays, and every other button sets it back to 1.
      */
     int isplaying = 1;
     /**
@@ -61,6 +61,7 @@ public class COM_MELSATIX_RemoteFragment_6 extends Fragment {
                 // Stop and release the previous player before creating a new one, so only one
                 // sound plays at a time and its native resources are freed. Setting it to null
                 // lets later null checks here and in onPause skip it.
+                isplaying = 1;
                 if (mMediaPlayer != null) {
                     mMediaPlayer.stop();
                     mMediaPlayer.release();
@@ -89,6 +90,7 @@ public class COM_MELSATIX_RemoteFragment_6 extends Fragment {
             public void onClick(View v) {
 
 
+                isplaying = 1;
                 if (mMediaPlayer != null) {
                     mMediaPlayer.stop();
                     mMediaPlayer.release();
@@ -117,9 +119,9 @@ public class COM_MELSATIX_RemoteFragment_6 extends Fragment {
         siren.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The siren was started by the previous tap, so this tap stops it and frees the
-                // player.
-                if (isplaying == 0) {
+                // The siren started by an earlier tap still plays, so this tap stops it and frees
+                // the player. Otherwise the player before is released and the siren starts.
+                if (isplaying == 0 && mMediaPlayer != null && mMediaPlayer.isPlaying()) {
                     isplaying = 1;
                     if (mMediaPlayer != null) {
                         mMediaPlayer.stop();
@@ -128,6 +130,10 @@ public class COM_MELSATIX_RemoteFragment_6 extends Fragment {
                     }
                 } else {
                     isplaying = 0;
+                    if (mMediaPlayer != null) {
+                        mMediaPlayer.stop();
+                        mMediaPlayer.release();
+                    }
                     mMediaPlayer = MediaPlayer.create(getActivity(), R.raw.siren);
 
                     mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -144,6 +150,7 @@ public class COM_MELSATIX_RemoteFragment_6 extends Fragment {
             @Override
             public void onClick(View v) {
 
+                isplaying = 1;
                 if (mMediaPlayer != null) {
                     mMediaPlayer.stop();
                     mMediaPlayer.release();
@@ -162,6 +169,7 @@ public class COM_MELSATIX_RemoteFragment_6 extends Fragment {
             @Override
             public void onClick(View v) {
 
+                isplaying = 1;
                 if (mMediaPlayer != null) {
                     mMediaPlayer.stop();
                     mMediaPlayer.release();
@@ -181,6 +189,7 @@ public class COM_MELSATIX_RemoteFragment_6 extends Fragment {
             @Override
             public void onClick(View v) {
 
+                isplaying = 1;
                 if (mMediaPlayer != null) {
                     mMediaPlayer.stop();
                     mMediaPlayer.release();

@@ -173,6 +173,17 @@ public class COM_MELSATIX_RemoteFragment_7 extends Fragment {
 
 
     @Override
+    public void onPause() {
+        super.onPause();
+        // Stop and free the sound when the screen leaves view, as the other remotes do.
+        if (mMediaPlayer != null) {
+            mMediaPlayer.stop();
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // Re-read so a sound set chosen in settings applies on return.

@@ -137,6 +137,17 @@ public class COM_MELSATIX_RemoteFragment_8 extends Fragment {
 
 
     @Override
+    public void onPause() {
+        super.onPause();
+        // Stop and free the sound when the screen leaves view, as the other remotes do.
+        if (mMediaPlayer != null) {
+            mMediaPlayer.stop();
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // Apply a sound set changed in COM_MELSATIX_SettingActivity when returning to this screen.

@@ -87,8 +87,8 @@ public class COM_MELSATIX_RemoteFragment_9 extends Fragment {
             @Override
             public void onClick(View view) {
                 // The siren button toggles isplaying. At 0 it stops the current sound and sets 1.
-                // At 1 it plays the siren and sets 0. Because the field starts at 0, the first
-                // press only stops.
+                // At 1 it releases the player before, plays the siren and sets 0. Because the
+                // field starts at 0, the first press only stops.
                 if (isplaying==0){
                     isplaying=1;
                     if (mMediaPlayer != null) {
@@ -98,6 +98,10 @@ public class COM_MELSATIX_RemoteFragment_9 extends Fragment {
                     }
                 }else {
                     isplaying=0;
+                    if (mMediaPlayer != null) {
+                        mMediaPlayer.stop();
+                        mMediaPlayer.release();
+                    }
                     mMediaPlayer = MediaPlayer.create(getActivity(), R.raw.siren);
                     mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                     mMediaPlayer.setLooping(false);
@@ -127,6 +131,17 @@ public class COM_MELSATIX_RemoteFragment_9 extends Fragment {
             }
         });
         return view;
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Stop and free the sound when the screen leaves view, as the other remotes do.
+        if (mMediaPlayer != null) {
+            mMediaPlayer.stop();
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
     }
 
     @Override

@@ -114,6 +114,13 @@ public class COM_MELSATIX_SettingActivity extends AppCompatActivity {
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        // Frees the banner and its web content with the screen.
+        adView.destroy();
+        super.onDestroy();
+    }
+
     private void loadBanner() {
         adContainerView = findViewById(R.id.ad_view_container);
         adView = new AdView(this);

@@ -40,6 +40,7 @@ public class COM_MELSATIX_SplashActivity extends AppCompatActivity {
     SharedPreferences.Editor myEdit;
     public static int checkAds;
     private long secondsRemaining;
+    private CountDownTimer countDownTimer;
     int imageArray[] = {R.drawable.p1,R.drawable.p2,R.drawable.p3,R.drawable.p4};
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -110,7 +111,8 @@ public class COM_MELSATIX_SplashActivity extends AppCompatActivity {
                                 }
                             });
                             // next() is already queued before this throw, so navigation goes ahead
-                            // regardless.
+                            // regardless. The unread body is closed to free the connection.
+                            response.close();
                             throw new IOException("Unexpected code " + response);
                         } else {
                             Headers responseHeaders = response.headers();
@@ -122,30 +124,31 @@ public class COM_MELSATIX_SplashActivity extends AppCompatActivity {
                             String[] newresponse = yourResponse.trim().split("#");
                             for (int i = 0; i < newresponse.length; i++) {
                                 // '$' is escaped because split takes a regular expression, and a
-                                // bare '$' would match end of input.
+                                // bare '$' would match end of input. The limit -1 keeps an empty
+                                // value, so "key$" gives "" instead of a missing index 1.
                                 switch (newresponse[i].split("\\$")[0].trim()) {
                                     case "banner_main":
-                                        banner_main = newresponse[i].split("\\$")[1].trim();
+                                        banner_main = newresponse[i].split("\\$", -1)[1].trim();
                                         break;
                                     case "banner_setting":
-                                        banner_setting = newresponse[i].split("\\$")[1].trim();
+                                        banner_setting = newresponse[i].split("\\$", -1)[1].trim();
                                         break;
                                     case "fullscreen_start":
-                                        fullscreen_start = newresponse[i].split("\\$")[1].trim();
+                                        fullscreen_start = newresponse[i].split("\\$", -1)[1].trim();
                                         break;
 
                                     case "fullscreen_exit":
-                                        fullscreen_exit = newresponse[i].split("\\$")[1].trim();
+                                        fullscreen_exit = newresponse[i].split("\\$", -1)[1].trim();
                                         break;
 
                                     case "nativeid_start":
-                                        nativeid_start = newresponse[i].split("\\$")[1].trim();
+                                        nativeid_start = newresponse[i].split("\\$", -1)[1].trim();
                                         break;
                                     case "appopen":
-                                        appopen = newresponse[i].split("\\$")[1].trim();
+                                        appopen = newresponse[i].split("\\$", -1)[1].trim();
                                         break;
                                     case "pubid":
-                                        pubid = newresponse[i].split("\\$")[1].trim();
+                                        pubid = newresponse[i].split("\\$", -1)[1].trim();
                                         break;
                                 }
                             }
@@ -178,6 +181,10 @@ public class COM_MELSATIX_SplashActivity extends AppCompatActivity {
     }
 
     void next(){
+        // The fetch can answer after the user has left the splash; nothing goes on from there.
+        if (isDestroyed()) {
+            return;
+        }
         // Built here, after the fetch, so the refreshed pubid is the one used.
         initConsentSDK(getApplicationContext());
         // The consent form is shown only when consent has not been recorded, the device is online,
@@ -235,7 +242,7 @@ public class COM_MELSATIX_SplashActivity extends AppCompatActivity {
 
     // After a short wait, move on as soon as the app-open ad is ready, failed, or there is no network
     private void createTimer(long seconds) {
-        final CountDownTimer countDownTimer =
+        countDownTimer =
                 new CountDownTimer(seconds * 1000, 1000) {
                     public void onTick(long millisUntilFinished) {
                         // Rounds up to whole seconds, so 8999 ms gives 9. The checks below require
@@ -309,5 +316,14 @@ public class COM_MELSATIX_SplashActivity extends AppCompatActivity {
                     }
                 };
         countDownTimer.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving the splash, by back for one, stops the timer, so it opens nothing afterwards.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 }

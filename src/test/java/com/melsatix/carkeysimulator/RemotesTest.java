@@ -93,11 +93,23 @@ public class RemotesTest {
         assertEquals(State.END, state(lock));
     }
 
+    /** The siren's press releases the player before; the next press stops the siren. */
     private static void assertSirenToggles(Fragment remote) {
+        MediaPlayer before = player(remote);
         MediaPlayer siren = press(remote, R.id.siren);
         assertPlays(R.raw.siren, siren);
+        assertTrue(before == null || state(before) == State.END);
         assertNull(press(remote, R.id.siren));
         assertEquals(State.END, state(siren));
+    }
+
+    /** A siren that another button cut off, or that ran to its end, starts on the next press. */
+    private static void assertSirenStartsAgain(Fragment remote) {
+        press(remote, R.id.siren);
+        press(remote, R.id.lock);
+        assertPlays(R.raw.siren, press(remote, R.id.siren));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertPlays(R.raw.siren, press(remote, R.id.siren));
     }
 
     private static void assertPlayCar(Fragment remote, int... buttons) {
@@ -138,11 +150,12 @@ public class RemotesTest {
         assertLightFlashes(remote, R.id.lock);
         assertPlays(R.raw.buzz_lock, player(remote));
         assertEquals(State.END, state(before));
-        assertLightFlashes(remote, R.id.siren);
-        assertPlays(R.raw.siren, player(remote));
-        assertNull(press(remote, R.id.siren));
         assertLightFlashes(remote, R.id.car);
         assertPlays(R.raw.car, player(remote));
+        assertSirenToggles(remote);
+        assertSirenStartsAgain(remote);
+        assertLightFlashes(remote, R.id.siren);
+        assertNull(player(remote));
         assertSetOpensSettings(remote);
     }
 
@@ -151,6 +164,7 @@ public class RemotesTest {
         Fragment remote = page(1, COM_MELSATIX_RemoteFragment_4.class);
         assertLockAndUnlockPlayBuzz(remote);
         assertSirenToggles(remote);
+        assertSirenStartsAgain(remote);
         assertPlayCar(remote, R.id.door1, R.id.door2);
     }
 
@@ -159,6 +173,7 @@ public class RemotesTest {
         Fragment remote = page(2, COM_MELSATIX_RemoteFragment_5.class);
         assertLockAndUnlockPlayBuzz(remote);
         assertSirenToggles(remote);
+        assertSirenStartsAgain(remote);
         assertPlayCar(remote, R.id.car);
         assertSetOpensSettings(remote);
     }
@@ -168,6 +183,7 @@ public class RemotesTest {
         Fragment remote = page(3, COM_MELSATIX_RemoteFragment_6.class);
         assertLockAndUnlockPlayBuzz(remote);
         assertSirenToggles(remote);
+        assertSirenStartsAgain(remote);
         assertPlayCar(remote, R.id.car, R.id.car1, R.id.info);
     }
 
@@ -203,17 +219,19 @@ public class RemotesTest {
 
     @Test
     public void pagingAwayReleasesTheRemotesPlayer() {
-        MediaPlayer car = press(page(0, COM_MELSATIX_RemoteFragment_3.class), R.id.car);
+        MediaPlayer siren = press(page(0, COM_MELSATIX_RemoteFragment_3.class), R.id.siren);
         Fragment remote5 = page(2, COM_MELSATIX_RemoteFragment_5.class);
-        assertEquals(State.END, state(car));
+        assertEquals(State.END, state(siren));
         // remote 5 releases only a player that plays
         MediaPlayer prepared = player(remote5);
         page(3, COM_MELSATIX_RemoteFragment_6.class);
         assertSame(prepared, player(remote5));
-        car = press(page(2, COM_MELSATIX_RemoteFragment_5.class), R.id.car);
+        MediaPlayer car = press(page(2, COM_MELSATIX_RemoteFragment_5.class), R.id.car);
         page(1, COM_MELSATIX_RemoteFragment_4.class);
         assertEquals(State.END, state(car));
         assertNull(player(remote5));
+        // the siren that the pause released starts again on the next press
+        assertPlays(R.raw.siren, press(page(0, COM_MELSATIX_RemoteFragment_3.class), R.id.siren));
     }
 
     @Test

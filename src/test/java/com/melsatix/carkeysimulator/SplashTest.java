@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -52,10 +53,10 @@ public class SplashTest {
     }
 
     @SuppressWarnings("unchecked")
-    private Activity launch() throws Exception {
+    private ActivityController<? extends Activity> launch() throws Exception {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(launcher, intent).setup().get();
+        return Robolectric.buildActivity(launcher, intent).setup();
     }
 
     /** Runs the main thread's tasks until the fetch's answer has led the splash on. */
@@ -85,7 +86,7 @@ public class SplashTest {
     @Test
     public void offlineLaunchOpensTheStartScreenWithRemote3() throws Exception {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        Activity splash = launch();
+        Activity splash = launch().get();
         assertTrue(splash instanceof COM_MELSATIX_SplashActivity);
         int width = app.getResources().getDisplayMetrics().widthPixels;
         int height = app.getResources().getDisplayMetrics().heightPixels;
@@ -106,18 +107,28 @@ public class SplashTest {
     }
 
     @Test
+    public void backOnTheSplashOpensNothingLater() throws Exception {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ActivityController<? extends Activity> splash = launch();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(null, shadowOf(splash.get()).getNextStartedActivity());
+    }
+
+    @Test
     public void fetchedIdsAreTrimmedAndStoredAndTheLoadedAdShowsBeforeTheStartScreen() throws Exception {
         ids.edit().putString("pubid", "pub-cached").commit();
         server.enqueue(new MockResponse().setBody(" banner_main$ bm1 #banner_setting$bs1#fullscreen_start $ fs1"
-                + "#fullscreen_exit$fe1#nativeid_start$ni1#appopen$ ca-app-pub-123/456 \n"));
-        Activity splash = launch();
+                + "#fullscreen_exit$fe1#nativeid_start$#appopen$ ca-app-pub-123/456 \n"));
+        Activity splash = launch().get();
         assertEquals("/com.melsatix.carkeysimulatornew.txt", server.takeRequest(5, TimeUnit.SECONDS).getPath());
         awaitFetch(() -> ads().isAdAvailable());
         assertEquals("bm1", COM_MELSATIX_SplashActivity.banner_main);
         assertEquals("bs1", COM_MELSATIX_SplashActivity.banner_setting);
         assertEquals("fs1", COM_MELSATIX_SplashActivity.fullscreen_start);
         assertEquals("fe1", COM_MELSATIX_SplashActivity.fullscreen_exit);
-        assertEquals("ni1", COM_MELSATIX_SplashActivity.nativeid_start);
+        assertEquals("", COM_MELSATIX_SplashActivity.nativeid_start);
         assertEquals("ca-app-pub-123/456", COM_MELSATIX_SplashActivity.appopen);
         assertEquals("pub-cached", COM_MELSATIX_SplashActivity.pubid);
         assertEquals("bs1", ids.getString("banner_setting", null));
@@ -134,7 +145,7 @@ public class SplashTest {
     public void failedFetchGoesOnWithCachedIdsWhenTheAdFailsToLoad() throws Exception {
         ids.edit().putString("banner_main", "bm-cached").commit();
         server.enqueue(new MockResponse().setResponseCode(500).setBody("appopen$ca-app-pub-1/2"));
-        Activity splash = launch();
+        Activity splash = launch().get();
         awaitFetch(() -> ads().isFaildLoadingAd());
         assertEquals("bm-cached", COM_MELSATIX_SplashActivity.banner_main);
         assertEquals("11", COM_MELSATIX_SplashActivity.appopen);
@@ -151,7 +162,7 @@ public class SplashTest {
         ConsentSDK.Builder.dialog = null;
         server.enqueue(new MockResponse().setBody("pubid$pub-1"));
         server.enqueue(new MockResponse().setBody("pubid$pub-1"));
-        Activity splash = launch();
+        Activity splash = launch().get();
         awaitFetch(() -> ConsentSDK.Builder.dialog != null);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertSame(ConsentSDK.Builder.dialog, dialog);
@@ -164,7 +175,7 @@ public class SplashTest {
         assertTrue(app.getSharedPreferences("consentpreff", Context.MODE_PRIVATE).getBoolean("isDone", false));
         startScreenAfter(splash, 5);
 
-        Activity again = launch();
+        Activity again = launch().get();
         awaitFetch(() -> ads().isFaildLoadingAd());
         assertSame(dialog, ShadowDialog.getLatestDialog());
         startScreenAfter(again, 5);

@@ -33,6 +33,10 @@ public class AdView extends View {
     public void loadAd(AdRequest adRequest) {
     }
 
+    // This stand-in holds no web content, so there is nothing to free.
+    public void destroy() {
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         float density = getResources().getDisplayMetrics().density;
