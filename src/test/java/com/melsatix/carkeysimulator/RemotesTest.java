@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 
-/** Jobs 2 to 4: the start screen's remotes, each button, and the settings screen they open. */
+/** The start screen's remotes, each button, and the settings screen they open. */
 @RunWith(RobolectricTestRunner.class)
 public class RemotesTest {
     private ActivityController<COM_MELSATIX_StartActivity> start;

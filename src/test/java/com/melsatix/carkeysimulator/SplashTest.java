@@ -39,7 +39,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** Job 1: the launcher activity, from the manifest, through to the start screen. */
+/** The launcher activity, from the manifest, through to the start screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
     @Rule public final MockWebServer server = new MockWebServer();
