@@ -70,11 +70,11 @@ public class COM_MELSATIX_RemoteFragment_6 extends Fragment {
 
                 // Choose the lock sound matching the selected sound set.
                 if (type == 1) {
-                    mMediaPlayer = MediaPlayer.create(getActivity(), com.melsatix.carkeysimulator.R.raw.classic_lock);
+                    mMediaPlayer = MediaPlayer.create(getActivity(), R.raw.classic_lock);
                 } else if (type == 2) {
-                    mMediaPlayer = MediaPlayer.create(getActivity(), com.melsatix.carkeysimulator.R.raw.honking_lock);
+                    mMediaPlayer = MediaPlayer.create(getActivity(), R.raw.honking_lock);
                 } else if (type == 3) {
-                    mMediaPlayer = MediaPlayer.create(getActivity(), com.melsatix.carkeysimulator.R.raw.buzz_lock);
+                    mMediaPlayer = MediaPlayer.create(getActivity(), R.raw.buzz_lock);
                 } else if (type == 4) {
                     mMediaPlayer = MediaPlayer.create(getActivity(), R.raw.dog_lock);
                 }
@@ -99,11 +99,11 @@ public class COM_MELSATIX_RemoteFragment_6 extends Fragment {
 
                 // Choose the unlock sound matching the selected sound set.
                 if (type == 1) {
-                    mMediaPlayer = MediaPlayer.create(getActivity(), com.melsatix.carkeysimulator.R.raw.classic_unlock);
+                    mMediaPlayer = MediaPlayer.create(getActivity(), R.raw.classic_unlock);
                 } else if (type == 2) {
-                    mMediaPlayer = MediaPlayer.create(getActivity(), com.melsatix.carkeysimulator.R.raw.honking_unlock);
+                    mMediaPlayer = MediaPlayer.create(getActivity(), R.raw.honking_unlock);
                 } else if (type == 3) {
-                    mMediaPlayer = MediaPlayer.create(getActivity(), com.melsatix.carkeysimulator.R.raw.buzz_unlock);
+                    mMediaPlayer = MediaPlayer.create(getActivity(), R.raw.buzz_unlock);
                 } else if (type == 4) {
                     mMediaPlayer = MediaPlayer.create(getActivity(), R.raw.dog_unlock);
                 }

@@ -79,11 +79,11 @@ public class COM_MELSATIX_RemoteFragment_7 extends Fragment {
 
                 // Lock sound per sound set: 1 classic, 2 honking, 3 buzz, 4 dog.
                 if (type == 1) {
-                    mMediaPlayer = MediaPlayer.create(getActivity(), com.melsatix.carkeysimulator.R.raw.classic_lock);
+                    mMediaPlayer = MediaPlayer.create(getActivity(), R.raw.classic_lock);
                 } else if (type == 2) {
-                    mMediaPlayer = MediaPlayer.create(getActivity(), com.melsatix.carkeysimulator.R.raw.honking_lock);
+                    mMediaPlayer = MediaPlayer.create(getActivity(), R.raw.honking_lock);
                 } else if (type == 3) {
-                    mMediaPlayer = MediaPlayer.create(getActivity(), com.melsatix.carkeysimulator.R.raw.buzz_lock);
+                    mMediaPlayer = MediaPlayer.create(getActivity(), R.raw.buzz_lock);
                 } else if (type == 4) {
                     mMediaPlayer = MediaPlayer.create(getActivity(), R.raw.dog_lock);
                 }
@@ -115,11 +115,11 @@ public class COM_MELSATIX_RemoteFragment_7 extends Fragment {
 
                 // Unlock sound per sound set, using the same numbering as lock.
                 if (type == 1) {
-                    mMediaPlayer = MediaPlayer.create(getActivity(), com.melsatix.carkeysimulator.R.raw.classic_unlock);
+                    mMediaPlayer = MediaPlayer.create(getActivity(), R.raw.classic_unlock);
                 } else if (type == 2) {
-                    mMediaPlayer = MediaPlayer.create(getActivity(), com.melsatix.carkeysimulator.R.raw.honking_unlock);
+                    mMediaPlayer = MediaPlayer.create(getActivity(), R.raw.honking_unlock);
                 } else if (type == 3) {
-                    mMediaPlayer = MediaPlayer.create(getActivity(), com.melsatix.carkeysimulator.R.raw.buzz_unlock);
+                    mMediaPlayer = MediaPlayer.create(getActivity(), R.raw.buzz_unlock);
                 } else if (type == 4) {
                     mMediaPlayer = MediaPlayer.create(getActivity(), R.raw.dog_unlock);
                 }
