@@ -54,7 +54,7 @@ public class COM_MELSATIX_SplashActivity extends AppCompatActivity {
         // The logo is sized as a fraction of the screen, 334/1080 of the width and 50/1920 of the
         // height. On a 720x1280 screen, int arithmetic gives 222 by 33 px.
         RelativeLayout.LayoutParams parameters =
-                new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 334 / 1080, (int) (getResources().getDisplayMetrics().heightPixels *50/1920));
+                new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 334 / 1080, getResources().getDisplayMetrics().heightPixels *50/1920);
         parameters.addRule(RelativeLayout.CENTER_IN_PARENT);
         proimg.setLayoutParams(parameters);
         onSuccess();
@@ -216,9 +216,9 @@ public class COM_MELSATIX_SplashActivity extends AppCompatActivity {
     }
 
     private boolean isNetworkAvailable() {
-        ConnectivityManager connectivityManager1
-                = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE));
-        NetworkInfo activeNetworkInfo = connectivityManager1.getActiveNetworkInfo();
+        ConnectivityManager connectivityManager
+                = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }
     private void initConsentSDK(Context context){
@@ -256,7 +256,7 @@ public class COM_MELSATIX_SplashActivity extends AppCompatActivity {
                             startActivity(new Intent(COM_MELSATIX_SplashActivity.this, COM_MELSATIX_StartActivity.class));
                             finish();
                             cancel();
-                        }else if(secondsRemaining<7 && (((MyApplication) getApplication()).appOpenAdManager).isFaildLoadingAd()==true){
+                        }else if(secondsRemaining<7 && ((MyApplication) getApplication()).appOpenAdManager.isFaildLoadingAd()==true){
                             MyApplication.needToShow=false;
                             ((MyApplication) getApplication()).appOpenAdManager.isFaildLoadingAd=false;
                             startActivity(new Intent(COM_MELSATIX_SplashActivity.this, COM_MELSATIX_StartActivity.class));
@@ -264,14 +264,14 @@ public class COM_MELSATIX_SplashActivity extends AppCompatActivity {
                             cancel();
                         }else if (secondsRemaining<7){
                             if (((MyApplication) getApplication()).appOpenAdManager.isAdAvailable()) {
-                                Application application1 = getApplication();
-                                if (!(application1 instanceof MyApplication)) {
+                                Application application = getApplication();
+                                if (!(application instanceof MyApplication)) {
                                     MyApplication.needToShow=false;
                                     startActivity(new Intent(COM_MELSATIX_SplashActivity.this, COM_MELSATIX_StartActivity.class));
                                     finish();
                                     cancel();
                                 }else {
-                                    ((MyApplication) application1)
+                                    ((MyApplication) application)
                                             .showAdIfAvailable(
                                                     COM_MELSATIX_SplashActivity.this,
                                                     new MyApplication.OnShowAdCompleteListener() {
