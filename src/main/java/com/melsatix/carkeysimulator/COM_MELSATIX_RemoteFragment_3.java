@@ -21,7 +21,7 @@ public class COM_MELSATIX_RemoteFragment_3 extends Fragment {
     LinearLayout lock, siren, car, set;
     MediaPlayer mMediaPlayer;
     // 0 while the siren is the current clip, 1 otherwise
-    int isplaying = 1;
+    int sirenStopped = 1;
     int type;
     ImageView light;
 
@@ -61,7 +61,7 @@ public class COM_MELSATIX_RemoteFragment_3 extends Fragment {
                 // The previous clip is stopped and released before a new player replaces it, so
                 // the new clip cuts off the old one and its native resources are freed. The siren
                 // is no longer the current clip, so its flag goes back to 1.
-                isplaying = 1;
+                sirenStopped = 1;
                 if (mMediaPlayer != null) {
                     mMediaPlayer.stop();
                     mMediaPlayer.release();
@@ -95,15 +95,15 @@ public class COM_MELSATIX_RemoteFragment_3 extends Fragment {
                 }, 300);
                 // A press while the siren still plays stops it. Otherwise the player before is
                 // released and the siren starts.
-                if (isplaying == 0 && mMediaPlayer != null && mMediaPlayer.isPlaying()) {
-                    isplaying = 1;
+                if (sirenStopped == 0 && mMediaPlayer != null && mMediaPlayer.isPlaying()) {
+                    sirenStopped = 1;
                     if (mMediaPlayer != null) {
                         mMediaPlayer.stop();
                         mMediaPlayer.release();
                         mMediaPlayer = null;
                     }
                 } else {
-                    isplaying = 0;
+                    sirenStopped = 0;
                     if (mMediaPlayer != null) {
                         mMediaPlayer.stop();
                         mMediaPlayer.release();
@@ -126,7 +126,7 @@ public class COM_MELSATIX_RemoteFragment_3 extends Fragment {
                         light.setVisibility(View.INVISIBLE);
                     }
                 }, 300);
-                isplaying = 1;
+                sirenStopped = 1;
                 if (mMediaPlayer != null) {
                     mMediaPlayer.stop();
                     mMediaPlayer.release();

@@ -18,7 +18,7 @@ public class COM_MELSATIX_RemoteFragment_4 extends Fragment {
     LinearLayout lock, unlock, siren, door1, door2;
     MediaPlayer mMediaPlayer;
     // 0 while the siren is the current clip, 1 otherwise
-    int isplaying = 1;
+    int sirenStopped = 1;
     int type;
 
     @Override
@@ -48,7 +48,7 @@ public class COM_MELSATIX_RemoteFragment_4 extends Fragment {
 
                 // Stopping and releasing the current player first makes a new press cut off the
                 // previous clip and frees its native resources. The siren flag goes back to 1.
-                isplaying = 1;
+                sirenStopped = 1;
                 if (mMediaPlayer != null) {
                     mMediaPlayer.stop();
                     mMediaPlayer.release();
@@ -74,7 +74,7 @@ public class COM_MELSATIX_RemoteFragment_4 extends Fragment {
             @Override
             public void onClick(View v) {
 
-                isplaying = 1;
+                sirenStopped = 1;
                 if (mMediaPlayer != null) {
                     mMediaPlayer.stop();
                     mMediaPlayer.release();
@@ -102,15 +102,15 @@ public class COM_MELSATIX_RemoteFragment_4 extends Fragment {
             public void onClick(View v) {
                 // Toggle: a press while the siren still plays stops the player. Otherwise the
                 // player before is released, the siren clip starts and the flag becomes 0.
-                if (isplaying == 0 && mMediaPlayer != null && mMediaPlayer.isPlaying()) {
-                    isplaying = 1;
+                if (sirenStopped == 0 && mMediaPlayer != null && mMediaPlayer.isPlaying()) {
+                    sirenStopped = 1;
                     if (mMediaPlayer != null) {
                         mMediaPlayer.stop();
                         mMediaPlayer.release();
                         mMediaPlayer = null;
                     }
                 } else {
-                    isplaying = 0;
+                    sirenStopped = 0;
                     if (mMediaPlayer != null) {
                         mMediaPlayer.stop();
                         mMediaPlayer.release();
@@ -127,7 +127,7 @@ public class COM_MELSATIX_RemoteFragment_4 extends Fragment {
         door1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                isplaying = 1;
+                sirenStopped = 1;
                 if (mMediaPlayer != null) {
                     mMediaPlayer.stop();
                     mMediaPlayer.release();
@@ -144,7 +144,7 @@ public class COM_MELSATIX_RemoteFragment_4 extends Fragment {
             @Override
             public void onClick(View v) {
 
-                isplaying = 1;
+                sirenStopped = 1;
                 if (mMediaPlayer != null) {
                     mMediaPlayer.stop();
                     mMediaPlayer.release();

@@ -19,7 +19,7 @@ public class COM_MELSATIX_RemoteFragment_5 extends Fragment {
     LinearLayout lock, unlock, siren, car;
     MediaPlayer mMediaPlayer;
     // 0 while the siren is the current clip, 1 otherwise
-    int isplaying = 1;
+    int sirenStopped = 1;
     int type;
 
     @Override
@@ -48,7 +48,7 @@ public class COM_MELSATIX_RemoteFragment_5 extends Fragment {
                 // The current player is stopped and released before a new one replaces it, so the
                 // new clip cuts off the old one and its native resources are freed. The siren
                 // flag goes back to 1.
-                isplaying = 1;
+                sirenStopped = 1;
                 if (mMediaPlayer != null) {
                     mMediaPlayer.stop();
                     mMediaPlayer.release();
@@ -74,7 +74,7 @@ public class COM_MELSATIX_RemoteFragment_5 extends Fragment {
             @Override
             public void onClick(View v) {
 
-                isplaying = 1;
+                sirenStopped = 1;
                 if (mMediaPlayer != null) {
                     mMediaPlayer.stop();
                     mMediaPlayer.release();
@@ -102,15 +102,15 @@ public class COM_MELSATIX_RemoteFragment_5 extends Fragment {
             public void onClick(View v) {
                 // A press while the siren still plays stops the player. Otherwise the player
                 // before is released, the siren clip starts and the flag becomes 0.
-                if (isplaying == 0 && mMediaPlayer != null && mMediaPlayer.isPlaying()) {
-                    isplaying = 1;
+                if (sirenStopped == 0 && mMediaPlayer != null && mMediaPlayer.isPlaying()) {
+                    sirenStopped = 1;
                     if (mMediaPlayer != null) {
                         mMediaPlayer.stop();
                         mMediaPlayer.release();
                         mMediaPlayer = null;
                     }
                 } else {
-                    isplaying = 0;
+                    sirenStopped = 0;
                     if (mMediaPlayer != null) {
                         mMediaPlayer.stop();
                         mMediaPlayer.release();
@@ -127,7 +127,7 @@ public class COM_MELSATIX_RemoteFragment_5 extends Fragment {
             @Override
             public void onClick(View v) {
 
-                isplaying = 1;
+                sirenStopped = 1;
                 if (mMediaPlayer != null) {
                     mMediaPlayer.stop();
                     mMediaPlayer.release();

@@ -22,7 +22,7 @@ public class COM_MELSATIX_RemoteFragment_6 extends Fragment {
      * Siren toggle state: 1 means the next siren tap starts the siren, 0 means it stops it while
      * it plays. It starts at 1, so the first tap plays, and every other button sets it back to 1.
      */
-    int isplaying = 1;
+    int sirenStopped = 1;
     /**
      * Sound set from settings: 1 classic, 2 honking, 3 buzz, 4 dog. It is read again in onResume.
      */
@@ -61,7 +61,7 @@ public class COM_MELSATIX_RemoteFragment_6 extends Fragment {
                 // Stop and release the previous player before creating a new one, so only one
                 // sound plays at a time and its native resources are freed. Setting it to null
                 // lets later null checks here and in onPause skip it.
-                isplaying = 1;
+                sirenStopped = 1;
                 if (mMediaPlayer != null) {
                     mMediaPlayer.stop();
                     mMediaPlayer.release();
@@ -90,7 +90,7 @@ public class COM_MELSATIX_RemoteFragment_6 extends Fragment {
             public void onClick(View v) {
 
 
-                isplaying = 1;
+                sirenStopped = 1;
                 if (mMediaPlayer != null) {
                     mMediaPlayer.stop();
                     mMediaPlayer.release();
@@ -121,15 +121,15 @@ public class COM_MELSATIX_RemoteFragment_6 extends Fragment {
             public void onClick(View v) {
                 // The siren started by an earlier tap still plays, so this tap stops it and frees
                 // the player. Otherwise the player before is released and the siren starts.
-                if (isplaying == 0 && mMediaPlayer != null && mMediaPlayer.isPlaying()) {
-                    isplaying = 1;
+                if (sirenStopped == 0 && mMediaPlayer != null && mMediaPlayer.isPlaying()) {
+                    sirenStopped = 1;
                     if (mMediaPlayer != null) {
                         mMediaPlayer.stop();
                         mMediaPlayer.release();
                         mMediaPlayer = null;
                     }
                 } else {
-                    isplaying = 0;
+                    sirenStopped = 0;
                     if (mMediaPlayer != null) {
                         mMediaPlayer.stop();
                         mMediaPlayer.release();
@@ -150,7 +150,7 @@ public class COM_MELSATIX_RemoteFragment_6 extends Fragment {
             @Override
             public void onClick(View v) {
 
-                isplaying = 1;
+                sirenStopped = 1;
                 if (mMediaPlayer != null) {
                     mMediaPlayer.stop();
                     mMediaPlayer.release();
@@ -169,7 +169,7 @@ public class COM_MELSATIX_RemoteFragment_6 extends Fragment {
             @Override
             public void onClick(View v) {
 
-                isplaying = 1;
+                sirenStopped = 1;
                 if (mMediaPlayer != null) {
                     mMediaPlayer.stop();
                     mMediaPlayer.release();
@@ -189,7 +189,7 @@ public class COM_MELSATIX_RemoteFragment_6 extends Fragment {
             @Override
             public void onClick(View v) {
 
-                isplaying = 1;
+                sirenStopped = 1;
                 if (mMediaPlayer != null) {
                     mMediaPlayer.stop();
                     mMediaPlayer.release();

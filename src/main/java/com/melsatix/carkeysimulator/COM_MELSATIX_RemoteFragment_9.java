@@ -18,7 +18,7 @@ import androidx.fragment.app.Fragment;
  */
 public class COM_MELSATIX_RemoteFragment_9 extends Fragment {
     LinearLayout unlock,lock,car,siren;
-    int type,isplaying;
+    int type,sirenStopped;
     MediaPlayer mMediaPlayer;
 
     @Override
@@ -86,18 +86,18 @@ public class COM_MELSATIX_RemoteFragment_9 extends Fragment {
         siren.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The siren button toggles isplaying. At 0 it stops the current sound and sets 1.
-                // At 1 it releases the player before, plays the siren and sets 0. Because the
+                // The siren button toggles sirenStopped. At 0 it stops the current sound and sets
+                // 1. At 1 it releases the player before, plays the siren and sets 0. Because the
                 // field starts at 0, the first press only stops.
-                if (isplaying==0){
-                    isplaying=1;
+                if (sirenStopped==0){
+                    sirenStopped=1;
                     if (mMediaPlayer != null) {
                         mMediaPlayer.stop();
                         mMediaPlayer.release();
                         mMediaPlayer = null;
                     }
                 }else {
-                    isplaying=0;
+                    sirenStopped=0;
                     if (mMediaPlayer != null) {
                         mMediaPlayer.stop();
                         mMediaPlayer.release();
