@@ -97,11 +97,9 @@ public class COM_MELSATIX_RemoteFragment_3 extends Fragment {
                 // released and the siren starts.
                 if (sirenStopped == 0 && mMediaPlayer != null && mMediaPlayer.isPlaying()) {
                     sirenStopped = 1;
-                    if (mMediaPlayer != null) {
-                        mMediaPlayer.stop();
-                        mMediaPlayer.release();
-                        mMediaPlayer = null;
-                    }
+                    mMediaPlayer.stop();
+                    mMediaPlayer.release();
+                    mMediaPlayer = null;
                 } else {
                     sirenStopped = 0;
                     if (mMediaPlayer != null) {

@@ -104,11 +104,9 @@ public class COM_MELSATIX_RemoteFragment_4 extends Fragment {
                 // player before is released, the siren clip starts and the flag becomes 0.
                 if (sirenStopped == 0 && mMediaPlayer != null && mMediaPlayer.isPlaying()) {
                     sirenStopped = 1;
-                    if (mMediaPlayer != null) {
-                        mMediaPlayer.stop();
-                        mMediaPlayer.release();
-                        mMediaPlayer = null;
-                    }
+                    mMediaPlayer.stop();
+                    mMediaPlayer.release();
+                    mMediaPlayer = null;
                 } else {
                     sirenStopped = 0;
                     if (mMediaPlayer != null) {

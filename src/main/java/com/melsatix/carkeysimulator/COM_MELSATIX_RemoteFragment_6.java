@@ -123,11 +123,9 @@ public class COM_MELSATIX_RemoteFragment_6 extends Fragment {
                 // the player. Otherwise the player before is released and the siren starts.
                 if (sirenStopped == 0 && mMediaPlayer != null && mMediaPlayer.isPlaying()) {
                     sirenStopped = 1;
-                    if (mMediaPlayer != null) {
-                        mMediaPlayer.stop();
-                        mMediaPlayer.release();
-                        mMediaPlayer = null;
-                    }
+                    mMediaPlayer.stop();
+                    mMediaPlayer.release();
+                    mMediaPlayer = null;
                 } else {
                     sirenStopped = 0;
                     if (mMediaPlayer != null) {
